@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's Tag: a value in saved data.
+package net.minecraft.nbt;
+
+public interface Tag {
+    byte TAG_LIST = 9;
+    byte TAG_COMPOUND = 10;
+    byte TAG_INT_ARRAY = 11;
+
+    byte getId();
+
+    Tag copy();
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's CustomModelData.
+package net.minecraft.world.item.component;
+
+public record CustomModelData(int value) {
+    public static final CustomModelData DEFAULT = new CustomModelData(0);
+}
