@@ -1,14 +1,22 @@
 package com.valdedor.compressioncrafting;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ArmorItem;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Block;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.ModLoader;
@@ -36,7 +44,7 @@ abstract class WorldFixture {
     }
 
     static ItemStack stack(String name) {
-        for (Map<String, ? extends java.util.function.Supplier<? extends net.minecraft.world.item.Item>> items
+        for (Map<String, ? extends Supplier<? extends Item>> items
                 : List.of(CompressionCrafting.MATERIAL_ITEMS, CompressionCrafting.GEAR_ITEMS, CompressionCrafting.FOOD_ITEMS)) {
             if (items.containsKey(name)) {
                 return new ItemStack(items.get(name).get());
@@ -67,6 +75,16 @@ abstract class WorldFixture {
         BlockPos pos = new BlockPos(x, y, z);
         level.setBlockAndUpdate(pos, block.defaultBlockState());
         return pos;
+    }
+
+    static List<String> tooltip(ItemStack stack) {
+        List<Component> lines = new ArrayList<>();
+        stack.getItem().appendHoverText(stack, Item.TooltipContext.EMPTY, lines, TooltipFlag.NORMAL);
+        return lines.stream().map(Component::getString).toList();
+    }
+
+    InteractionResult useOn(ItemStack stack, BlockPos pos) {
+        return stack.getItem().useOn(new UseOnContext(level, player, InteractionHand.MAIN_HAND, stack, pos));
     }
 
     static <E extends Event> E post(E event) {
