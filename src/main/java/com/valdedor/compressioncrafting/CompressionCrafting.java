@@ -2120,10 +2120,10 @@ public class CompressionCrafting {
     }
 
     /**
-     * 0.02 becomes 2 and 1.00 becomes 100.
+     * 0.02 becomes 2% and 1.00 becomes 100%.
      */
-    private static int percent(double amount) {
-        return (int) Math.round(amount * 100.0);
+    private static String percent(double amount) {
+        return Math.round(amount * 100.0) + "%";
     }
 
     private static String brassLore(int tier, ArmorItem.Type type) {
