@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
@@ -221,7 +222,7 @@ class ArmorTest extends WorldFixture {
         assertEquals(30, event.getCost());
 
         ItemStack named = stack("hyperdense_zinc_helmet");
-        named.set(DataComponents.CUSTOM_NAME, net.minecraft.network.chat.Component.literal("Old"));
+        named.set(DataComponents.CUSTOM_NAME, Component.literal("Old"));
         named.set(DataComponents.REPAIR_COST, 7);
         AnvilUpdateEvent hyperdense = anvil(named, Enchantments.FIRE_PROTECTION, 4, " ");
         assertNull(hyperdense.getOutput().get(DataComponents.CUSTOM_NAME));

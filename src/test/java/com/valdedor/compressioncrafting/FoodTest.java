@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
@@ -16,6 +17,7 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Display;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -77,7 +79,7 @@ class FoodTest extends WorldFixture {
         ItemStack apple = stack("hyperdense_apple");
         apple.getItem().finishUsingItem(apple, level, monster);
         assertFalse(monster.hasEffect(CompressionCrafting.CRISP_LANDING));
-        net.minecraft.world.entity.player.Player clientPlayer = new net.minecraft.world.entity.player.Player(new Level(true));
+        Player clientPlayer = new Player(new Level(true));
         apple.getItem().finishUsingItem(stack("hyperdense_apple"), clientPlayer.level(), clientPlayer);
         assertFalse(clientPlayer.hasEffect(CompressionCrafting.CRISP_LANDING));
     }
@@ -134,10 +136,10 @@ class FoodTest extends WorldFixture {
         give(CompressionCrafting.FORTUNE_COOKIE);
         ItemStack tagged = new ItemStack(Items.WHEAT);
         tagged.set(DataComponents.CUSTOM_DATA, CustomData.EMPTY);
-        List<ItemEntity> drops = new java.util.ArrayList<>(List.of(new ItemEntity(level, 0, 0, 0, tagged)));
-        post(new BlockDropsEvent(level, BlockPos.containing(0, 0, 0), Blocks.WHEAT.defaultBlockState(), null, drops, player, ItemStack.EMPTY));
+        List<ItemEntity> drops = new ArrayList<>(List.of(new ItemEntity(level, 0, 0, 0, tagged)));
+        post(new BlockDropsEvent(level, BlockPos.containing(0, 0, 0), Blocks.WHEAT.defaultBlockState(), null, drops, player));
         drops.add(new ItemEntity(level, 0, 0, 0, new ItemStack(Items.WHEAT)));
-        post(new BlockDropsEvent(level, BlockPos.containing(0, 0, 0), Blocks.CHEST.defaultBlockState(), null, drops, player, ItemStack.EMPTY));
+        post(new BlockDropsEvent(level, BlockPos.containing(0, 0, 0), Blocks.CHEST.defaultBlockState(), null, drops, player));
         assertEquals(2, drops.size());
         assertEquals(List.of(Items.RAW_IRON, Items.RAW_IRON), mine(place(Blocks.IRON_ORE, 1, 0, 0)));
         assertFalse(player.hasEffect(CompressionCrafting.FORTUNE_COOKIE));

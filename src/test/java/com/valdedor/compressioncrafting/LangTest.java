@@ -1,17 +1,14 @@
 package com.valdedor.compressioncrafting;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.locale.Language;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.TooltipFlag;
 import org.junit.jupiter.api.Test;
 
 class LangTest extends WorldFixture {
@@ -35,12 +32,9 @@ class LangTest extends WorldFixture {
 
         CompressionCrafting.FOOD_ITEMS.forEach((name, food) -> {
             if (name.startsWith("hyperdense_")) {
-                ItemStack stack = new ItemStack(food.get());
-                List<Component> tooltip = new ArrayList<>();
-                stack.getItem().appendHoverText(stack, Item.TooltipContext.EMPTY, tooltip, TooltipFlag.NORMAL);
+                List<String> tooltip = tooltip(new ItemStack(food.get()));
                 assertEquals(1, tooltip.size());
-                assertTrue(Language.has("tooltip.compression_crafting." + name.replace("hyperdense_", "hyperdense_food.")), name);
-                assertTrue(!tooltip.getFirst().getString().startsWith("tooltip."), name);
+                assertFalse(tooltip.getFirst().startsWith("tooltip."), name);
             }
         });
     }

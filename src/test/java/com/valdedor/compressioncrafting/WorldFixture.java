@@ -1,5 +1,6 @@
 package com.valdedor.compressioncrafting;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -30,7 +31,7 @@ abstract class WorldFixture {
     static {
         try {
             ModLoader.load(CompressionCrafting.class.getName());
-        } catch (ReflectiveOperationException | java.io.IOException e) {
+        } catch (ReflectiveOperationException | IOException e) {
             throw new ExceptionInInitializerError(e);
         }
     }

@@ -33,7 +33,7 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 public final class ModLoader {
-    private static String loaded;
+    private static boolean loaded;
 
     /**
      * Loads the @Mod class once per JVM: the mod must be declared in its neoforge.mods.toml; it is
@@ -41,10 +41,7 @@ public final class ModLoader {
      * then its language file, block tags and block loot tables are read.
      */
     public static synchronized void load(String modClassName) throws ReflectiveOperationException, IOException {
-        if (loaded != null) {
-            if (!loaded.equals(modClassName)) {
-                throw new IllegalStateException(loaded + " is already loaded");
-            }
+        if (loaded) {
             return;
         }
         Class<?> modClass = Class.forName(modClassName);
@@ -80,7 +77,7 @@ public final class ModLoader {
                 BuiltInRegistries.BLOCK.get(id).setDrops(drops);
             }
         }
-        loaded = modClassName;
+        loaded = true;
     }
 
     private static void bindBlockTag(TagKey<Block> tag) throws IOException {

@@ -4,20 +4,10 @@ package net.minecraft.world.effect;
 import net.minecraft.core.registries.BuiltInRegistries;
 
 public class MobEffect {
-    private final MobEffectCategory category;
-    private final int color;
-
+    /**
+     * The category and colour matter only to the game's client, which draws the effect.
+     */
     protected MobEffect(MobEffectCategory category, int color) {
-        this.category = category;
-        this.color = color;
-    }
-
-    public MobEffectCategory getCategory() {
-        return category;
-    }
-
-    public int getColor() {
-        return color;
     }
 
     public String getDescriptionId() {

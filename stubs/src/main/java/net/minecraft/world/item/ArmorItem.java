@@ -15,10 +15,6 @@ public class ArmorItem extends Item {
         this.type = type;
     }
 
-    public Type getType() {
-        return type;
-    }
-
     @Override
     public int getEnchantmentValue() {
         return material.value().enchantmentValue();

@@ -9,7 +9,6 @@ import java.util.Random;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -57,7 +56,7 @@ public class Level {
             return false;
         }
         if (dropBlock) {
-            Block.dropResources(state, this, pos, entity, ItemStack.EMPTY);
+            Block.dropResources(state, this, pos, entity);
         }
         return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
     }

@@ -76,12 +76,11 @@ public class Player extends LivingEntity {
             return false;
         }
         ItemStack tool = getMainHandItem();
-        ItemStack toolBefore = tool.copy();
         boolean canHarvest = !state.requiresCorrectToolForDrops() || tool.getItem().isCorrectToolForDrops(tool, state);
         level().setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
         tool.getItem().mineBlock(tool, level(), state, pos, this);
         if (canHarvest) {
-            Block.dropResources(state, level(), pos, this, toolBefore);
+            Block.dropResources(state, level(), pos, this);
         }
         return true;
     }

@@ -21,6 +21,6 @@ public class Ingredient implements Predicate<ItemStack> {
 
     @Override
     public boolean test(ItemStack stack) {
-        return stack != null && items.contains(stack.getItem());
+        return items.contains(stack.getItem());
     }
 }

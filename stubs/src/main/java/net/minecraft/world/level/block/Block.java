@@ -42,7 +42,7 @@ public class Block extends BlockBehaviour {
      * On the server, the loot of the broken block is posted in a BlockDropsEvent and what is left
      * in it is spawned.
      */
-    public static void dropResources(BlockState state, Level level, BlockPos pos, Entity breaker, ItemStack tool) {
+    public static void dropResources(BlockState state, Level level, BlockPos pos, Entity breaker) {
         if (!(level instanceof ServerLevel serverLevel)) {
             return;
         }
@@ -50,6 +50,6 @@ public class Block extends BlockBehaviour {
         for (Item item : state.getBlock().drops) {
             drops.add(new ItemEntity(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, new ItemStack(item)));
         }
-        NeoForge.EVENT_BUS.post(new BlockDropsEvent(serverLevel, pos, state, null, drops, breaker, tool)).getDrops().forEach(level::addFreshEntity);
+        NeoForge.EVENT_BUS.post(new BlockDropsEvent(serverLevel, pos, state, null, drops, breaker)).getDrops().forEach(level::addFreshEntity);
     }
 }

@@ -6,7 +6,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -14,14 +13,12 @@ public class BlockDropsEvent extends BlockEvent {
     private final BlockEntity blockEntity;
     private final List<ItemEntity> drops;
     private final Entity breaker;
-    private final ItemStack tool;
 
-    public BlockDropsEvent(ServerLevel level, BlockPos pos, BlockState state, BlockEntity blockEntity, List<ItemEntity> drops, Entity breaker, ItemStack tool) {
+    public BlockDropsEvent(ServerLevel level, BlockPos pos, BlockState state, BlockEntity blockEntity, List<ItemEntity> drops, Entity breaker) {
         super(level, pos, state);
         this.blockEntity = blockEntity;
         this.drops = drops;
         this.breaker = breaker;
-        this.tool = tool;
     }
 
     @Override
@@ -39,9 +36,5 @@ public class BlockDropsEvent extends BlockEvent {
 
     public Entity getBreaker() {
         return breaker;
-    }
-
-    public ItemStack getTool() {
-        return tool;
     }
 }

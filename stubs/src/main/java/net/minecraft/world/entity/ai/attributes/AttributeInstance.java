@@ -28,10 +28,6 @@ public class AttributeInstance {
         modifiers.remove(id);
     }
 
-    public AttributeModifier getModifier(ResourceLocation id) {
-        return modifiers.get(id);
-    }
-
     /**
      * Adds the ADD_VALUE amounts to the base, then each ADD_MULTIPLIED_BASE amount times that
      * sum, then multiplies by 1 + each ADD_MULTIPLIED_TOTAL amount.
