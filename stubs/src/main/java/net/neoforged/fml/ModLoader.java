@@ -59,7 +59,7 @@ public final class ModLoader {
         BuiltInRegistries.LOADING_ORDER.forEach(registry -> modBus.post(new RegisterEvent(registry)));
 
         for (URL lang : resources("assets/" + mod.value() + "/lang/en_us.json")) {
-            Language.load(new Gson().<Map<String, String>>fromJson(new String(open(List.of(lang)), StandardCharsets.UTF_8), Map.class));
+            Language.load(new Gson().<Map<String, String>>fromJson(json(lang), Map.class));
         }
         for (TagKey<?> tag : TagKey.all()) {
             if (tag.registry().equals(Registries.BLOCK)) {

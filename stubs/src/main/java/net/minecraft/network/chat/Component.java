@@ -26,10 +26,6 @@ public class Component {
         return this;
     }
 
-    public Style getStyle() {
-        return style;
-    }
-
     /**
      * A translatable text reads from the language file when it holds the key, else as the key.
      */
