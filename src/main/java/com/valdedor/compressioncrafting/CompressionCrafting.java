@@ -721,18 +721,23 @@ public class CompressionCrafting {
     private static class CompressedArmorItem extends ArmorItem {
         private final String materialName;
         private final int tier;
-        private final ItemAttributeModifiers modifiers;
+        private final Holder<ArmorMaterial> armorMaterial;
+        private ItemAttributeModifiers modifiers;
 
         CompressedArmorItem(String materialName, int tier, Holder<ArmorMaterial> armorMaterial, ArmorItem.Type type, Item.Properties properties) {
             super(armorMaterial, type, properties);
             this.materialName = materialName;
             this.tier = tier;
-            // Computed once per item from the bound armour material.
-            this.modifiers = armorModifiers(materialName, tier, type, armorMaterial.value());
+            this.armorMaterial = armorMaterial;
         }
 
         @Override
         public ItemAttributeModifiers getDefaultAttributeModifiers() {
+            // Computed once per item on first use, as the armour material is bound only after
+            // items are registered.
+            if (this.modifiers == null) {
+                this.modifiers = armorModifiers(this.materialName, this.tier, this.type, this.armorMaterial.value());
+            }
             return this.modifiers;
         }
 
@@ -1903,7 +1908,9 @@ public class CompressionCrafting {
         }
 
         ExperienceOrb orb = event.getOrb();
-        int remaining = orb.getValue();
+        // A merged orb holds count units of its value, and all of them are taken here.
+        int total = orb.getValue() * orb.getCount();
+        int remaining = total;
         // Pieces are served head, chest, legs, feet, so an earlier slot can use up the whole orb
         // before a later one sees any.
         for (EquipmentSlot slot : List.of(EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET)) {
@@ -1924,7 +1931,7 @@ public class CompressionCrafting {
         // The vanilla pickup is cancelled only when some armour took experience. The orb must then
         // be discarded here and any leftover given to the player directly, or the points would be
         // lost or counted twice.
-        if (remaining != orb.getValue()) {
+        if (remaining != total) {
             event.setCanceled(true);
             if (remaining > 0) {
                 player.giveExperiencePoints(remaining);

@@ -193,6 +193,12 @@ class ArmorTest extends WorldFixture {
         post(new PlayerXpEvent.PickupXp(player, large));
         assertEquals(0, player.getItemBySlot(EquipmentSlot.FEET).getDamageValue());
         assertEquals(8, player.totalExperience);
+        player.getItemBySlot(EquipmentSlot.CHEST).setDamageValue(10);
+        ExperienceOrb merged = spawn(new ExperienceOrb(level, 0, 0, 0, 5));
+        merged.merge(spawn(new ExperienceOrb(level, 0, 0, 0, 5)));
+        post(new PlayerXpEvent.PickupXp(player, merged));
+        assertEquals(0, player.getItemBySlot(EquipmentSlot.CHEST).getDamageValue());
+        assertEquals(13, player.totalExperience);
         ExperienceOrb untouched = spawn(new ExperienceOrb(level, 0, 0, 0, 10));
         assertFalse(post(new PlayerXpEvent.PickupXp(player, untouched)).isCanceled());
         assertFalse(untouched.isRemoved());

@@ -17,8 +17,8 @@ public final class BuiltInRegistries {
     public static final Registry<CreativeModeTab> CREATIVE_MODE_TAB = new Registry<>(Registries.CREATIVE_MODE_TAB);
 
     /**
-     * The order in which the loader fires their registration events: armour materials come
-     * before the items that read them, blocks before their block items.
+     * The order in which the loader fires their registration events: blocks before their block
+     * items, and armour materials only after the items that hold them.
      */
-    public static final List<Registry<?>> LOADING_ORDER = List.of(MOB_EFFECT, BLOCK, ARMOR_MATERIAL, ITEM, CREATIVE_MODE_TAB);
+    public static final List<Registry<?>> LOADING_ORDER = List.of(MOB_EFFECT, BLOCK, ITEM, ARMOR_MATERIAL, CREATIVE_MODE_TAB);
 }
