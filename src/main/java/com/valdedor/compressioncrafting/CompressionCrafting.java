@@ -1483,8 +1483,7 @@ public class CompressionCrafting {
         // 600-tick window.
         if (ticks >= ADAPTATION_WINDOW_TICKS) {
             selectZincAdaptation(player, zinc, tier);
-            ticks = 0;
-            zinc.putInt("ticks", ticks);
+            zinc.putInt("ticks", 0);
             clearZincCounters(zinc);
         }
 
@@ -1844,15 +1843,14 @@ public class CompressionCrafting {
         if (event.getEntity() instanceof Player player) {
             int boots = wornTier(player, EquipmentSlot.FEET, "brass");
             if (boots > 0) {
-                float damageMultiplier = event.getDamageMultiplier();
                 // Fall damage kept is 65%, 35% and 0%: reductions of 35%, 65% and 100%, as
                 // brassLore states.
-                float f = switch (boots) {
+                float keptFraction = switch (boots) {
                     case 1 -> 0.65F;
                     case 2 -> 0.35F;
                     default -> 0.0F;
                 };
-                event.setDamageMultiplier(damageMultiplier * f);
+                event.setDamageMultiplier(event.getDamageMultiplier() * keptFraction);
             }
 
             // Checks the block under the player's position. Leaves, grass block or farmland use up
@@ -2088,30 +2086,30 @@ public class CompressionCrafting {
     }
 
     private static List<Component> armorLore(String material, int tier, ArmorItem.Type type) {
-        String t = tierName(tier);
+        String tierLabel = tierName(tier);
         return switch (material) {
             case "iron" -> List.of(
-                    Component.literal(t + " Iron: reliable baseline armor.").withStyle(LORE_STYLE),
+                    Component.literal(tierLabel + " Iron: reliable baseline armor.").withStyle(LORE_STYLE),
                     Component.literal("Full matching set grants +" + percent(setBonusValue(tier, 0.25, 0.50, 1.00)) + " attack damage.").withStyle(LORE_STYLE));
             case "copper" -> List.of(
-                    Component.literal(t + " Copper: mobile engineer armor.").withStyle(LORE_STYLE),
+                    Component.literal(tierLabel + " Copper: mobile engineer armor.").withStyle(LORE_STYLE),
                     Component.literal("Each piece grants movement and swim speed.").withStyle(LORE_STYLE),
                     Component.literal(copperSetLore(tier)).withStyle(LORE_STYLE));
             case "gold" -> List.of(
-                    Component.literal(t + " Gold: luck and enchanting focus.").withStyle(LORE_STYLE),
+                    Component.literal(tierLabel + " Gold: luck and enchanting focus.").withStyle(LORE_STYLE),
                     Component.literal("Each piece grants +" + tier + " Luck.").withStyle(LORE_STYLE),
                     Component.literal("Full matching set grants +" + percent(setBonusValue(tier, 0.50, 1.00, 2.00)) + " total Luck.").withStyle(LORE_STYLE));
             case "brass" -> List.of(
-                    Component.literal(t + " Brass: vertical mobility and reach.").withStyle(LORE_STYLE),
+                    Component.literal(tierLabel + " Brass: vertical mobility and reach.").withStyle(LORE_STYLE),
                     Component.literal(brassLore(tier, type)).withStyle(LORE_STYLE),
                     Component.literal("Full matching set grants +" + (int) setBonusValue(tier, 2.0, 4.0, 8.0) + " reach.").withStyle(LORE_STYLE));
             case "zinc" -> List.of(
-                    Component.literal(t + " Zinc: adaptive utility armor.").withStyle(LORE_STYLE),
+                    Component.literal(tierLabel + " Zinc: adaptive utility armor.").withStyle(LORE_STYLE),
                     Component.literal("Each piece grants built-in mending and +" + percent(setBonusValue(tier, 0.02, 0.04, 0.08)) + " all stats.").withStyle(LORE_STYLE),
                     Component.literal("Anvils can stack protection books at a much higher XP cost.").withStyle(LORE_STYLE),
                     Component.literal("Full matching set unlocks adaptive effects every 30s.").withStyle(LORE_STYLE));
             case "steel" -> List.of(
-                    Component.literal(t + " Steel: heavy tank armor.").withStyle(LORE_STYLE),
+                    Component.literal(tierLabel + " Steel: heavy tank armor.").withStyle(LORE_STYLE),
                     Component.literal("High toughness/knockback resist, heavy movement penalty.").withStyle(LORE_STYLE),
                     Component.literal("Full matching set grants +" + percent(setBonusValue(tier, 0.50, 1.00, 2.00)) + " max health.").withStyle(LORE_STYLE));
             default -> List.of();
@@ -2148,24 +2146,24 @@ public class CompressionCrafting {
     }
 
     private static List<Component> toolLore(String material, int tier, String kind) {
-        String t = tierName(tier);
+        String tierLabel = tierName(tier);
         return switch (material) {
-            case "iron" -> List.of(Component.literal(t + " Iron " + kind + ": reliable, high durability.").withStyle(LORE_STYLE));
+            case "iron" -> List.of(Component.literal(tierLabel + " Iron " + kind + ": reliable, high durability.").withStyle(LORE_STYLE));
             case "copper" -> List.of(
-                    Component.literal(t + " Copper " + kind + ": haste-based work tool.").withStyle(LORE_STYLE),
+                    Component.literal(tierLabel + " Copper " + kind + ": haste-based work tool.").withStyle(LORE_STYLE),
                     Component.literal("Mining with it grants Haste " + roman(tier) + ".").withStyle(LORE_STYLE));
             case "gold" -> List.of(
-                    Component.literal(t + " Gold " + kind + ": fragile, high enchantability.").withStyle(LORE_STYLE),
+                    Component.literal(tierLabel + " Gold " + kind + ": fragile, high enchantability.").withStyle(LORE_STYLE),
                     Component.literal(goldToolLore(tier, kind)).withStyle(LORE_STYLE));
             case "brass" -> List.of(
-                    Component.literal(t + " Brass " + kind + ": reach and precision.").withStyle(LORE_STYLE),
+                    Component.literal(tierLabel + " Brass " + kind + ": reach and precision.").withStyle(LORE_STYLE),
                     Component.literal(kind.equals("Sword") ? "Adds entity reach while held." : "Adds block reach while held.").withStyle(LORE_STYLE));
-            case "zinc" -> List.of(Component.literal(t + " Zinc " + kind + ": light adaptive utility.").withStyle(LORE_STYLE));
+            case "zinc" -> List.of(Component.literal(tierLabel + " Zinc " + kind + ": light adaptive utility.").withStyle(LORE_STYLE));
             case "steel" -> tier >= 3 && kind.equals("Pickaxe")
                     ? List.of(
-                            Component.literal(t + " Steel " + kind + ": heavy, slow, powerful.").withStyle(LORE_STYLE),
+                            Component.literal(tierLabel + " Steel " + kind + ": heavy, slow, powerful.").withStyle(LORE_STYLE),
                             Component.literal("Sneak-use on bedrock to fracture it without a drop.").withStyle(LORE_STYLE))
-                    : List.of(Component.literal(t + " Steel " + kind + ": heavy, slow, powerful.").withStyle(LORE_STYLE));
+                    : List.of(Component.literal(tierLabel + " Steel " + kind + ": heavy, slow, powerful.").withStyle(LORE_STYLE));
             default -> List.of();
         };
     }
