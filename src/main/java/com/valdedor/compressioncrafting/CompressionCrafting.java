@@ -135,18 +135,18 @@ public class CompressionCrafting {
     /**
      * Each holder is captured by a VANILLA_FOODS entry, so these lines must stay above that list.
      */
-    public static final DeferredHolder<MobEffect, MobEffect> CRISP_LANDING = registerFoodEffect("crisp_landing", 10408810);
-    public static final DeferredHolder<MobEffect, MobEffect> SPOREGUARD = registerFoodEffect("sporeguard", 9279585);
-    public static final DeferredHolder<MobEffect, MobEffect> BAKERS_RHYTHM = registerFoodEffect("bakers_rhythm", 14856807);
-    public static final DeferredHolder<MobEffect, MobEffect> FORTUNE_COOKIE = registerFoodEffect("fortune_cookie", 13933128);
-    public static final DeferredHolder<MobEffect, MobEffect> COOLING_SPLASH = registerFoodEffect("cooling_splash", 4381162);
-    public static final DeferredHolder<MobEffect, MobEffect> ROOTED_HARVEST = registerFoodEffect("rooted_harvest", 14841650);
-    public static final DeferredHolder<MobEffect, MobEffect> HOT_HANDS = registerFoodEffect("hot_hands", 15624504);
-    public static final DeferredHolder<MobEffect, MobEffect> HARVEST_FEAST = registerFoodEffect("harvest_feast", 15899188);
-    public static final DeferredHolder<MobEffect, MobEffect> CRIMSON_PULSE = registerFoodEffect("crimson_pulse", 10822466);
-    public static final DeferredHolder<MobEffect, MobEffect> TIDAL_GRIP = registerFoodEffect("tidal_grip", 2461608);
-    public static final DeferredHolder<MobEffect, MobEffect> BRAMBLE_SKIN = registerFoodEffect("bramble_skin", 11744080);
-    public static final DeferredHolder<MobEffect, MobEffect> CAVEGLINT = registerFoodEffect("caveglint", 14152812);
+    public static final DeferredHolder<MobEffect, MobEffect> CRISP_LANDING = registerFoodEffect("crisp_landing", 0x9ED36A);
+    public static final DeferredHolder<MobEffect, MobEffect> SPOREGUARD = registerFoodEffect("sporeguard", 0x8D9861);
+    public static final DeferredHolder<MobEffect, MobEffect> BAKERS_RHYTHM = registerFoodEffect("bakers_rhythm", 0xE2B267);
+    public static final DeferredHolder<MobEffect, MobEffect> FORTUNE_COOKIE = registerFoodEffect("fortune_cookie", 0xD49A48);
+    public static final DeferredHolder<MobEffect, MobEffect> COOLING_SPLASH = registerFoodEffect("cooling_splash", 0x42D9EA);
+    public static final DeferredHolder<MobEffect, MobEffect> ROOTED_HARVEST = registerFoodEffect("rooted_harvest", 0xE27732);
+    public static final DeferredHolder<MobEffect, MobEffect> HOT_HANDS = registerFoodEffect("hot_hands", 0xEE6938);
+    public static final DeferredHolder<MobEffect, MobEffect> HARVEST_FEAST = registerFoodEffect("harvest_feast", 0xF29A34);
+    public static final DeferredHolder<MobEffect, MobEffect> CRIMSON_PULSE = registerFoodEffect("crimson_pulse", 0xA52342);
+    public static final DeferredHolder<MobEffect, MobEffect> TIDAL_GRIP = registerFoodEffect("tidal_grip", 0x258FA8);
+    public static final DeferredHolder<MobEffect, MobEffect> BRAMBLE_SKIN = registerFoodEffect("bramble_skin", 0xB33350);
+    public static final DeferredHolder<MobEffect, MobEffect> CAVEGLINT = registerFoodEffect("caveglint", 0xD7F46C);
 
     // Must be initialized before registerFoods() runs in the static block below.
     private static final List<FoodDefinition> VANILLA_FOODS = List.of(
@@ -1332,7 +1332,7 @@ public class CompressionCrafting {
             // These keys are BlockDisplay save-data names. load reads them, so the marker shows a
             // copy of the ore in the effect's glow colour.
             markerData.put("block_state", NbtUtils.writeBlockState(level.getBlockState(pos)));
-            markerData.putInt("glow_color_override", 14152812);
+            markerData.putInt("glow_color_override", 0xD7F46C);
             marker.load(markerData);
             // A block display draws from its position at the block's minimum corner, so the copy
             // lines up with the ore.
@@ -2202,7 +2202,7 @@ public class CompressionCrafting {
     /**
      * Read only by tooltip code at run time, after class initialization has finished.
      */
-    private static final Style LORE_STYLE = Style.EMPTY.withColor(TextColor.fromRgb(9426175)).withItalic(true);
+    private static final Style LORE_STYLE = Style.EMPTY.withColor(TextColor.fromRgb(0x8FD4FF)).withItalic(true);
 
     private static String roman(int tier) {
         return switch (tier) {

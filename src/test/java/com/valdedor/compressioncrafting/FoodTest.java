@@ -240,7 +240,7 @@ class FoodTest extends WorldFixture {
         List<Display.BlockDisplay> markers = level.getEntitiesOfClass(Display.BlockDisplay.class, new AABB(-9, -9, -9, 9, 9, 9));
         assertEquals(12, markers.size());
         assertTrue(markers.stream().allMatch(marker -> !marker.shouldBeSaved() && marker.hasGlowingTag() && marker.getX() < 5 && marker.getZ() < 5));
-        assertTrue(markers.stream().anyMatch(marker -> marker.getBlockState().is(Blocks.GOLD_ORE) && marker.getGlowColorOverride() == 14152812));
+        assertTrue(markers.stream().anyMatch(marker -> marker.getBlockState().is(Blocks.GOLD_ORE) && marker.getGlowColorOverride() == 0xD7F46C));
         player.removeEffect(CompressionCrafting.CAVEGLINT);
         tick(1);
         assertEquals(List.of(), level.getEntitiesOfClass(Display.BlockDisplay.class, new AABB(-9, -9, -9, 9, 9, 9)));
